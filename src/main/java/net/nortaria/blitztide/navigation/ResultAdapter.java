@@ -1,0 +1,63 @@
+package net.nortaria.blitztide.navigation;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Handles displaying the search results
+ */
+
+public class ResultAdapter extends ArrayAdapter<String[]> {
+    /**
+     * Resource 0 is passed because getView inflates its own layout for each row type.
+     */
+    public ResultAdapter(Context context, List<String[]> Results) {
+        super(context, 0, Results);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // The == tag checks match only because Prepare builds tags from string literals, which
+        // Java interns. Any other tag returns convertView as passed in.
+        String[] results = getItem(position);
+
+                // rows use different layouts, so each one is inflated and filled anew
+                if (results[0] == "Station") {
+
+                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_station, parent, false);
+
+                    TextView Stationname = (TextView) convertView.findViewById(R.id.Stationname);
+
+                    TextView StationSystem = (TextView) convertView.findViewById(R.id.StationSystem);
+
+                    Stationname.setText(results[1]);
+                    // Only station rows have a results[2].
+                    StationSystem.setText(results[2]);
+                }
+
+                if (results[0] == "System") {
+
+                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_system, parent, false);
+                    TextView Systemname = (TextView) convertView.findViewById(R.id.SystemName);
+                    TextView Distancesys = (TextView) convertView.findViewById(R.id.Distancesys);
+
+                    Systemname.setText(results[1]);
+                }
+
+        return convertView;
+    }
+
+    @Override
+    public String[] getItem(int position) {
+        return super.getItem(position);
+    }
+
+
+}
