@@ -220,7 +220,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             Station = new Station(Integer.parseInt(cursor.getString(0)),
-                    cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getFloat(4), cursor.getString(5));
+                    cursor.getString(2), cursor.getString(1), cursor.getString(4), cursor.getFloat(3), cursor.getString(5));
         }
         }catch(Exception e){
             Log.d("DATABASE", "DATABASE ERROR");
@@ -279,7 +279,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 do {
 
                     Station = new Station(Integer.parseInt(cursor.getString(0)),
-                        cursor.getString(1), cursor.getString(2), cursor.getString(4), cursor.getFloat(3), cursor.getString(5));
+                        cursor.getString(2), cursor.getString(1), cursor.getString(4), cursor.getFloat(3), cursor.getString(5));
 
                     Stationlist.add(Station);
 

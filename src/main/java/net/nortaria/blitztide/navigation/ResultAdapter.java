@@ -38,7 +38,6 @@ public class ResultAdapter extends ArrayAdapter<String[]> {
                     TextView StationSystem = (TextView) convertView.findViewById(R.id.StationSystem);
 
                     Stationname.setText(results[1]);
-                    // Only station rows have a results[2].
                     StationSystem.setText(results[2]);
                 }
 
@@ -49,6 +48,8 @@ public class ResultAdapter extends ArrayAdapter<String[]> {
                     TextView Distancesys = (TextView) convertView.findViewById(R.id.Distancesys);
 
                     Systemname.setText(results[1]);
+                    // Route rows carry the hop's length; search rows have no results[2].
+                    if (results.length > 2) Distancesys.setText(results[2]);
                 }
 
         return convertView;

@@ -53,6 +53,15 @@ public class SettingsFragment extends Fragment {
             }
         });
 
+        // Shows the stored system with id 5
+        Button find = (Button) RootView.findViewById(R.id.find_btn);
+        find.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                find(v);
+            }
+        });
+
         return RootView;
     }
 
