@@ -74,8 +74,10 @@ public class RulesTest {
         assertNull(db.getSystemByName("Sol").get_name());
         assertNull(db.getStation(1).get_name());
 
+        db.addStation(new Station(0, "Lave Station", "Lave", "Yes", 300f, "M"));
         db.CLEAR();
         assertEquals(0, db.getSystemCount());
+        assertEquals(0, db.getStationCount());
     }
 
     @Test
