@@ -24,13 +24,13 @@ public class RulesTest {
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
     }
 
-    private static String describe(System system) {
+    static String describe(System system) {
         float[] pos = system.get_pos();
         return system.get_id() + " " + system.get_name() + " " + pos[0] + " " + pos[1] + " " + pos[2]
                 + " " + system.get_added() + " " + system.get_modified();
     }
 
-    private static String describe(Station station) {
+    static String describe(Station station) {
         return station.get_id() + " " + station.get_name() + " " + station.get_System() + " "
                 + station.get_distance() + " " + station.get_BlackMarket() + " " + station.get_padsize();
     }

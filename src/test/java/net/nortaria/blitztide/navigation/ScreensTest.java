@@ -196,18 +196,15 @@ public class ScreensTest {
 
         List<String> systems = new ArrayList<String>();
         for (System system : db.getAllSystems()) {
-            float[] pos = system.get_pos();
-            systems.add(system.get_name() + " " + pos[0] + " " + pos[1] + " " + pos[2] + " "
-                    + system.get_added() + " " + system.get_modified());
+            systems.add(RulesTest.describe(system));
         }
-        assertEquals("[Sol 0.0 0.0 0.0 2014-11-01 2014-12-01, Lave 75.75 48.75 70.75 2014-11-02 2014-12-02, "
-                + "Diso 72.15 48.75 70.75 2014-11-03 2014-12-03]", systems.toString());
+        assertEquals("[1 Sol 0.0 0.0 0.0 2014-11-01 2014-12-01, 2 Lave 75.75 48.75 70.75 2014-11-02 2014-12-02, "
+                + "3 Diso 72.15 48.75 70.75 2014-11-03 2014-12-03]", systems.toString());
         List<String> stations = new ArrayList<String>();
         for (Station station : db.getAllStations()) {
-            stations.add(station.get_name() + " " + station.get_System() + " " + station.get_distance()
-                    + " " + station.get_BlackMarket() + " " + station.get_padsize());
+            stations.add(RulesTest.describe(station));
         }
-        assertEquals("[Abraham Lincoln Sol 496.0 No L, Lave Station Lave 300.5 Yes M]", stations.toString());
+        assertEquals("[1 Abraham Lincoln Sol 496.0 No L, 2 Lave Station Lave 300.5 Yes M]", stations.toString());
     }
 
     @Test
