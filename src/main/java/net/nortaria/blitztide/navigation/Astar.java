@@ -16,8 +16,9 @@ public class Astar {
 
     /**
      * Greedy walk that repeatedly moves to the in-range neighbour closest to Goal. It returns the
-     * visited systems, start first and Goal last, and ends only when a chosen neighbour's name
-     * equals Goal's.
+     * visited systems, start first and Goal last, and ends when a chosen neighbour's name equals
+     * Goal's. When the walk reaches a system with no unvisited system in range, it returns an empty
+     * list.
      */
     public List<System> Astar(List<System> systems, System start, System Goal, float distance){
         Log.d("A Star","Starting A star routine");
@@ -66,6 +67,9 @@ public class Astar {
                 Array2[0] = x;
                 Array2[1] = 2;
                 Log.d("Neighbours", String.valueOf(x));
+                if (x == 0) {
+                    return new ArrayList<System>();
+                }
 
                 float dis2obj;
 
@@ -103,7 +107,6 @@ public class Astar {
                 Openset.remove(Current);
                 Closedset.add(Current);
 
-                // With no system in range, neighbourT has no rows and this throws.
                 Current = Neighbours.get((int)neighbourT[0][0]);
 
                 if(Current.get_name().equals(Goal.get_name())){

@@ -184,7 +184,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // With no row for id, moveToFirst leaves the cursor before the first row, so the reads
         // throw. The error is logged and the no-argument System is returned.
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         System system = new System();
 
         String Query = "SELECT * FROM " + TABLE_SYSTEMS + " WHERE ID = ?";
@@ -201,6 +201,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
            }
        }catch(Exception e){
            Log.d("DATABASE", "DATABASE ERROR");
+       }finally{
+           if (cursor != null) cursor.close();
        }
         return system;
     }
@@ -209,7 +211,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Station getStation(int id) {
         // Same fallback: an unknown id yields the no-argument Station.
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         String Query = "SELECT * FROM " + TABLE_STATIONS + " WHERE ID = ?";
 
         String[] args = { String.valueOf(id) };
@@ -224,6 +226,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         }catch(Exception e){
             Log.d("DATABASE", "DATABASE ERROR");
+        }finally{
+            if (cursor != null) cursor.close();
         }
         return Station;
     }
@@ -233,7 +237,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Names are matched exactly. If several systems share a name, only the first row returned
         // is used; if none match, the no-argument System comes back.
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
 
         String Query = "SELECT * FROM " + TABLE_SYSTEMS + " WHERE NAME = ?";
         String[] args = { Name };
@@ -251,6 +255,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }catch(Exception e){
             Log.d("DATABASE", "DATABASE ERROR");
+        }finally{
+            if (cursor != null) cursor.close();
         }
 
         return system;
@@ -263,7 +269,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public List<Station> SearchStations(String Searchterm, String SearchVal){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         String Query = "SELECT * FROM " + TABLE_STATIONS + " WHERE " + Searchterm + " LIKE ?";
         String[] args = { "%"+SearchVal+"%" };
         Station Station = new Station();
@@ -287,6 +293,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }catch(Exception e){
             Log.d("DATABASE", "DATABASE ERROR station");
+        }finally{
+            if (cursor != null) cursor.close();
         }
         return Stationlist;
     }
@@ -325,8 +333,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                     SystemList.add(system);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("DATABASE", "Database Error", e);
         }
@@ -342,7 +350,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<System> getSystemBox(float[] point1, float[] point2) {
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         String Query = "SELECT * FROM " + TABLE_SYSTEMS + " WHERE " + KEY_X + " >= ?" + " AND " + KEY_X + " <= ?" + " AND " + KEY_Y + " >= ?" + " AND " + KEY_Y + " <= ?" + " AND " + KEY_Z + " >= ?" + " AND " + KEY_Z + " <= ?";
 
         float[] Higher = new float[3];
@@ -404,10 +412,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                     SystemList.add(system);
                 } while(cursor.moveToNext());
-                cursor.close();
             }
         }catch(Exception e){
             Log.d("Database", "Database Exception", e);
+        }finally{
+            if (cursor != null) cursor.close();
         }
         return SystemList;
     }
@@ -449,6 +458,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     systemList.add(systems);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("DATABASE", "DATABASE ERROR");
         }
@@ -485,6 +495,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     StationList.add(station);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("DATABASE", "DATABASE ERROR");
         }

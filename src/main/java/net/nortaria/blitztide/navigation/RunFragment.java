@@ -92,6 +92,9 @@ public class RunFragment extends Fragment {
                 Astar astar = new Astar();
                 /////////////// Run A* algorithm to find shortest distance
                 List<System>RUN = astar.Astar(Navsystems,Start,end,Float.parseFloat( range.getText().toString()));
+                if (RUN.isEmpty()) {
+                    Toast.makeText(getActivity().getApplicationContext(), "No route found", Toast.LENGTH_SHORT).show();
+                }
 
              ////////////////// Adapt results to listview / arraylist for clarity purposes
             results.clear();
@@ -126,9 +129,9 @@ public class RunFragment extends Fragment {
             else{Log.d("DATABASE", "DATABASE SEARCH CONTAINED NO RESULTS");}
         }
         catch(Exception e){
-            // Any failure, such as a null view, a bad range or an empty route result, is only
-            // logged.
+            // Any failure, such as a null view or a bad range, is logged and shown.
             Log.d("Navigate", "Navigation error", e);
+            Toast.makeText(getActivity().getApplicationContext(), "Navigation error", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -98,9 +98,13 @@ public class SettingsFragment extends Fragment {
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle("Updating CSV")
                 .setContentText("This may take some time");
+        final NotificationCompat.Builder stationsBuilder = new NotificationCompat.Builder(getActivity().getApplicationContext())
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle("Updating CSV")
+                .setContentText("This may take some time");
 
-        // Ids 1, 2 and 3 are posted from the same builder. The systems thread updates id 1 and the
-        // stations thread updates id 2.
+        // Ids 1, 2 and 3 are posted first from mBuilder. The systems thread then updates id 1 from
+        // mBuilder and the stations thread updates id 2 from its own stationsBuilder.
         final NotificationManager mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         mNotificationManager.notify(id,mBuilder.build());
@@ -146,6 +150,7 @@ public class SettingsFragment extends Fragment {
                     while (linezzz.readLine() != null) {
                         lines++;
                     }
+                    linezzz.close();
 
 
                     String line;
@@ -190,6 +195,7 @@ public class SettingsFragment extends Fragment {
                         mNotificationManager.notify(1, mBuilder.build());
 
                     }
+                    br.close();
                     mBuilder.setContentTitle("Update Complete!");
                     mBuilder.setContentText("Systems updated: "+String.valueOf(id));
 
@@ -197,10 +203,11 @@ public class SettingsFragment extends Fragment {
                     mNotificationManager.notify(1, mBuilder.build());
 
                 } catch (Exception e) {
-                    Log.d("ERROR", "IOERROR CSV");
-                    // On any error, notification 1 is cancelled. Rows already added stay in the
-                    // database.
-                    mNotificationManager.cancel(1);
+                    Log.d("ERROR", "IOERROR CSV", e);
+                    // On any error, notification 1 shows the failure. Rows already added stay in
+                    // the database.
+                    mBuilder.setProgress(0, 0, false).setContentTitle("Update failed").setContentText("Systems load failed: " + e.getMessage());
+                    mNotificationManager.notify(1, mBuilder.build());
 
                 }
             }
@@ -241,6 +248,7 @@ public class SettingsFragment extends Fragment {
                     while (linezzz.readLine() != null) {
                         lines++;
                     }
+                    linezzz.close();
 
 
                     while ((line = br.readLine()) != null) {
@@ -265,22 +273,24 @@ public class SettingsFragment extends Fragment {
 
                         id++;
                         db.addStation(station);
-                        mBuilder.setProgress(lines,id, false);
+                        stationsBuilder.setProgress(lines,id, false);
                         // Updates the progress bar
-                        mNotificationManager.notify(2, mBuilder.build());
+                        mNotificationManager.notify(2, stationsBuilder.build());
 
 
                     }
-                    mBuilder.setContentTitle("Update Complete!");
-                    mBuilder.setContentText("Stations updated: "+String.valueOf(id));
+                    br.close();
+                    stationsBuilder.setContentTitle("Update Complete!");
+                    stationsBuilder.setContentText("Stations updated: "+String.valueOf(id));
 
 
-                    mNotificationManager.notify(2, mBuilder.build());
+                    mNotificationManager.notify(2, stationsBuilder.build());
 
                 } catch (Exception e) {
-                    Log.d("ERROR", "IOERROR CSV");
-                    // On any error, notification 2 is cancelled. Stations already added remain.
-                    mNotificationManager.cancel(2);
+                    Log.d("ERROR", "IOERROR CSV", e);
+                    // On any error, notification 2 shows the failure. Stations already added remain.
+                    stationsBuilder.setProgress(0, 0, false).setContentTitle("Update failed").setContentText("Stations load failed: " + e.getMessage());
+                    mNotificationManager.notify(2, stationsBuilder.build());
                 }
             }
 

@@ -2,7 +2,6 @@ package net.nortaria.blitztide.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,10 +108,6 @@ public class RulesTest {
 
         assertEquals("[Start, Near, Goal]", names(astar.Astar(all, start, goal, 5)));
 
-        try {
-            astar.Astar(new ArrayList<System>(), start, goal, 5);
-            fail("no system in range");
-        } catch (ArrayIndexOutOfBoundsException expected) {
-        }
+        assertEquals("[]", names(astar.Astar(new ArrayList<System>(), start, goal, 5)));
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each job as a user does it: MainActivity started, text typed, buttons pressed. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,11 @@ public class ScreensTest {
         type(R.id.editText3, "6");
         press(R.id.RUN);
         assertEquals("[Alpha|, Beta|3.00, Gamma|5.00]", rows(R.id.listView2));
+
+        type(R.id.editText3, "2");
+        press(R.id.RUN);
+        assertEquals("[]", rows(R.id.listView2));
+        assertEquals("No route found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -205,6 +211,16 @@ public class ScreensTest {
             stations.add(RulesTest.describe(station));
         }
         assertEquals("[1 Abraham Lincoln Sol 496.0 No L, 2 Lave Station Lave 300.5 Yes M]", stations.toString());
+
+        write("systems.csv", "name,x,y,z,added,modified\nSol,0,0\n");
+        new File(activity.getExternalFilesDir(null), "Stations.csv").delete();
+        press(R.id.reload);
+        for (int wait = 0; wait < 200 && !(String.valueOf(notificationText(manager, 1)).startsWith("Update failed")
+                && String.valueOf(notificationText(manager, 2)).startsWith("Update failed")); wait++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Update failed Systems load failed: Index 3 out of bounds for length 3", notificationText(manager, 1));
+        assertTrue(notificationText(manager, 2).startsWith("Update failed Stations load failed: "));
     }
 
     @Test
