@@ -177,6 +177,14 @@ public class ScreensTest {
                 + " " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
     }
 
+    /** Waits up to ten seconds for reload's two loader threads to post texts with these starts. */
+    private void waitForLoaders(NotificationManager manager, String systems, String stations) throws Exception {
+        for (int wait = 0; wait < 200 && !(String.valueOf(notificationText(manager, 1)).startsWith(systems)
+                && String.valueOf(notificationText(manager, 2)).startsWith(stations)); wait++) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void reloadReplacesTheDatabaseWithTheCsvFiles() throws Exception {
         addSystem("Stale", 9, 9, 9);
@@ -193,10 +201,7 @@ public class ScreensTest {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         String systemsDone = "Update Complete! Systems updated: 3";
         String stationsDone = "Update Complete! Stations updated: 2";
-        for (int wait = 0; wait < 200 && !(systemsDone.equals(notificationText(manager, 1))
-                && stationsDone.equals(notificationText(manager, 2))); wait++) {
-            Thread.sleep(50);
-        }
+        waitForLoaders(manager, systemsDone, stationsDone);
         assertEquals(systemsDone, notificationText(manager, 1));
         assertEquals(stationsDone, notificationText(manager, 2));
 
@@ -215,10 +220,7 @@ public class ScreensTest {
         write("systems.csv", "name,x,y,z,added,modified\nSol,0,0\n");
         new File(activity.getExternalFilesDir(null), "Stations.csv").delete();
         press(R.id.reload);
-        for (int wait = 0; wait < 200 && !(String.valueOf(notificationText(manager, 1)).startsWith("Update failed")
-                && String.valueOf(notificationText(manager, 2)).startsWith("Update failed")); wait++) {
-            Thread.sleep(50);
-        }
+        waitForLoaders(manager, "Update failed", "Update failed");
         assertEquals("Update failed Systems load failed: Index 3 out of bounds for length 3", notificationText(manager, 1));
         assertTrue(notificationText(manager, 2).startsWith("Update failed Stations load failed: "));
     }
