@@ -23,18 +23,11 @@ public class Astar {
     public List<System> Astar(List<System> systems, System start, System Goal, float distance){
         Log.d("A Star","Starting A star routine");
         Log.d("Target System",Goal.get_name());
-        List<System> Closedset = new ArrayList<System>();
-        List<System> Openset = new ArrayList<System>();
-
-
-        Openset.clear();
-        Closedset.clear();
-
         // Openset is the caller's list, so visited systems are removed from systems too.
-        Openset = systems;
+        List<System> Openset = systems;
 
         List<System> CameFrom = new ArrayList<System>();
-        List<System> Neighbours = new ArrayList<System>();
+        List<System> Neighbours;
 
         boolean Complete = false;
         boolean comparison = false;
@@ -54,18 +47,10 @@ public class Astar {
 
             if(Complete == false && comparison ==false) {
 
-                Neighbours.clear();
-
-                float Range = distance;
-
-                int[] Array2 = new int[2];
-
-                Neighbours = getNeighbours(Openset,Current, Range);
+                Neighbours = getNeighbours(Openset,Current, distance);
 
                 int x = Neighbours.size();
 
-                Array2[0] = x;
-                Array2[1] = 2;
                 Log.d("Neighbours", String.valueOf(x));
                 if (x == 0) {
                     return new ArrayList<System>();
@@ -74,8 +59,7 @@ public class Astar {
                 float dis2obj;
 
                 // each row: index into Neighbours, squared distance to the goal
-                float[][] neighbourT;
-                neighbourT = new float[Array2[0]][Array2[1]];
+                float[][] neighbourT = new float[x][2];
 
 
                 int d;
@@ -105,7 +89,6 @@ public class Astar {
 
                 i++;
                 Openset.remove(Current);
-                Closedset.add(Current);
 
                 Current = Neighbours.get((int)neighbourT[0][0]);
 
@@ -157,8 +140,6 @@ public class Astar {
         Log.d("Range:", String.valueOf(Math.pow(range, 2)));
 
 
-
-        results.clear();
 
         for(i = 0; i < systems.size(); i++) {
             // Count restarts for each system, so each match goes to index 0 and the results come
