@@ -82,7 +82,7 @@ public class SettingsFragment extends Fragment {
         Toast.makeText(getActivity().getApplicationContext(), "Loading CSV into SQL", Toast.LENGTH_SHORT).show();
 
 
-        int id=1;
+        final int systemsNotification = 1;
 
 
 
@@ -103,11 +103,11 @@ public class SettingsFragment extends Fragment {
                 .setContentTitle("Updating CSV")
                 .setContentText("This may take some time");
 
-        // Ids 1, 2 and 3 are posted first from mBuilder. The systems thread then updates id 1 from
-        // mBuilder and the stations thread updates id 2 from its own stationsBuilder.
+        // All three notifications are posted first from mBuilder. The systems thread then updates
+        // its own from mBuilder and the stations thread its own from stationsBuilder.
         final NotificationManager mNotificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.notify(id,mBuilder.build());
+        mNotificationManager.notify(systemsNotification,mBuilder.build());
 
 
 
@@ -116,10 +116,10 @@ public class SettingsFragment extends Fragment {
 
 
 
-        int ID=2;
-        int Id=3;
-        mNotificationManager.notify(ID, mBuilder.build());
-        mNotificationManager.notify(Id, mBuilder.build());
+        final int stationsNotification = 2;
+        int pricesNotification = 3;
+        mNotificationManager.notify(stationsNotification, mBuilder.build());
+        mNotificationManager.notify(pricesNotification, mBuilder.build());
 
 
 
@@ -136,21 +136,21 @@ public class SettingsFragment extends Fragment {
                     DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
                     // This path matches the destination used for "systems.csv" in download().
                     File file = new File(getActivity().getExternalFilesDir(null), "systems.csv");
-                    String stuff = getActivity().getExternalFilesDir(null) + "systems.csv";
+                    String csvLocation = getActivity().getExternalFilesDir(null) + "systems.csv";
 
-                    Log.d("CSV LOC", stuff);
+                    Log.d("CSV LOC", csvLocation);
 
                     FileReader f = new FileReader(file);
                     BufferedReader br = new BufferedReader(f);
 
                     // This is a separate reader used only to count lines for the progress maximum,
                     // so br's position is unaffected. The count includes the header line.
-                    final RandomAccessFile linezzz = new RandomAccessFile(file, "r");
+                    final RandomAccessFile lineCounter = new RandomAccessFile(file, "r");
                     int lines = 0;//linesize of CSV
-                    while (linezzz.readLine() != null) {
+                    while (lineCounter.readLine() != null) {
                         lines++;
                     }
-                    linezzz.close();
+                    lineCounter.close();
 
 
                     String line;
@@ -192,7 +192,7 @@ public class SettingsFragment extends Fragment {
                         // added so far.
                         mBuilder.setProgress(lines,id, false);
                         // Updates the progress bar
-                        mNotificationManager.notify(1, mBuilder.build());
+                        mNotificationManager.notify(systemsNotification, mBuilder.build());
 
                     }
                     br.close();
@@ -200,14 +200,14 @@ public class SettingsFragment extends Fragment {
                     mBuilder.setContentText("Systems updated: "+String.valueOf(id));
 
 
-                    mNotificationManager.notify(1, mBuilder.build());
+                    mNotificationManager.notify(systemsNotification, mBuilder.build());
 
                 } catch (Exception e) {
                     Log.d("ERROR", "IOERROR CSV", e);
-                    // On any error, notification 1 shows the failure. Rows already added stay in
-                    // the database.
+                    // On any error, the systems notification shows the failure. Rows already added
+                    // stay in the database.
                     mBuilder.setProgress(0, 0, false).setContentTitle("Update failed").setContentText("Systems load failed: " + e.getMessage());
-                    mNotificationManager.notify(1, mBuilder.build());
+                    mNotificationManager.notify(systemsNotification, mBuilder.build());
 
                 }
             }
@@ -229,9 +229,9 @@ public class SettingsFragment extends Fragment {
                     // The file name is case-sensitive and must match "Stations.csv" as set in
                     // download().
                     File file = new File(getActivity().getExternalFilesDir(null), "Stations.csv");
-                    String stuff = getActivity().getExternalFilesDir(null) + "Stations.csv";
+                    String csvLocation = getActivity().getExternalFilesDir(null) + "Stations.csv";
 
-                    Log.d("CSV LOC", stuff);
+                    Log.d("CSV LOC", csvLocation);
 
                     FileReader f = new FileReader(file);
                     BufferedReader br = new BufferedReader(f);
@@ -243,12 +243,12 @@ public class SettingsFragment extends Fragment {
                     br.readLine();
 
 
-                    final RandomAccessFile linezzz = new RandomAccessFile(file, "r");
+                    final RandomAccessFile lineCounter = new RandomAccessFile(file, "r");
                     int lines = 0;//linesize of CSV
-                    while (linezzz.readLine() != null) {
+                    while (lineCounter.readLine() != null) {
                         lines++;
                     }
-                    linezzz.close();
+                    lineCounter.close();
 
 
                     while ((line = br.readLine()) != null) {
@@ -257,7 +257,7 @@ public class SettingsFragment extends Fragment {
                         // size.
                         String sr[] = line.split(",");
 
-                        String systemas = sr[0];
+                        String systemName = sr[0];
                         String name = sr[1];
 
                         float distance = Float.parseFloat(sr[2]);
@@ -268,14 +268,14 @@ public class SettingsFragment extends Fragment {
 
                         // The constructor takes name before system and black market before
                         // distance, which differs from the CSV column order.
-                        Station station = new Station(id, name, systemas, BM, distance, pad);
+                        Station station = new Station(id, name, systemName, BM, distance, pad);
 
 
                         id++;
                         db.addStation(station);
                         stationsBuilder.setProgress(lines,id, false);
                         // Updates the progress bar
-                        mNotificationManager.notify(2, stationsBuilder.build());
+                        mNotificationManager.notify(stationsNotification, stationsBuilder.build());
 
 
                     }
@@ -284,13 +284,14 @@ public class SettingsFragment extends Fragment {
                     stationsBuilder.setContentText("Stations updated: "+String.valueOf(id));
 
 
-                    mNotificationManager.notify(2, stationsBuilder.build());
+                    mNotificationManager.notify(stationsNotification, stationsBuilder.build());
 
                 } catch (Exception e) {
                     Log.d("ERROR", "IOERROR CSV", e);
-                    // On any error, notification 2 shows the failure. Stations already added remain.
+                    // On any error, the stations notification shows the failure. Stations already
+                    // added remain.
                     stationsBuilder.setProgress(0, 0, false).setContentTitle("Update failed").setContentText("Stations load failed: " + e.getMessage());
-                    mNotificationManager.notify(2, stationsBuilder.build());
+                    mNotificationManager.notify(stationsNotification, stationsBuilder.build());
                 }
             }
 
@@ -313,9 +314,9 @@ public class SettingsFragment extends Fragment {
 
                     FileReader f = new FileReader(file);
                     BufferedReader br = new BufferedReader(f);
-                    final RandomAccessFile linezz = new RandomAccessFile(file, "r");
+                    final RandomAccessFile lineCounter = new RandomAccessFile(file, "r");
                     int lines = 0;//linesize of CSV
-                    while (linezz.readLine() != null) {
+                    while (lineCounter.readLine() != null) {
                         lines++;
                     }
 
