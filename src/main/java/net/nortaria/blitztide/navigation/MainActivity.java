@@ -19,7 +19,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
         final int[] titles = {R.string.search, R.string.route, R.string.settings};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setOffscreenPageLimit(titles.length - 1);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

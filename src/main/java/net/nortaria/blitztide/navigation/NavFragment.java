@@ -20,7 +20,7 @@ public class NavFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_nav , container, false);
 
-        Button SearchBtn = (Button) rootView.findViewById (R.id.button3);
+        Button SearchBtn = rootView.findViewById (R.id.button3);
         SearchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class NavFragment extends Fragment {
         try {
 
             EditText tv;
-            tv = (EditText) getActivity().findViewById(R.id.editText);
+            tv = getActivity().findViewById(R.id.editText);
             String Searchterm = tv.getText().toString();
 
             DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
@@ -58,7 +58,7 @@ public class NavFragment extends Fragment {
             List<System> Systems = new ArrayList<System>();
 
             Log.d("Searchterm", "this: " + Searchterm);
-            ListView lv = (ListView) getActivity().findViewById(R.id.listView);
+            ListView lv = getActivity().findViewById(R.id.listView);
 
 
             // If a search throws, the list not yet assigned stays empty, so partial or no results

@@ -33,9 +33,9 @@ public class ResultAdapter extends ArrayAdapter<String[]> {
 
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_station, parent, false);
 
-                    TextView Stationname = (TextView) convertView.findViewById(R.id.Stationname);
+                    TextView Stationname = convertView.findViewById(R.id.Stationname);
 
-                    TextView StationSystem = (TextView) convertView.findViewById(R.id.StationSystem);
+                    TextView StationSystem = convertView.findViewById(R.id.StationSystem);
 
                     Stationname.setText(results[1]);
                     StationSystem.setText(results[2]);
@@ -44,8 +44,8 @@ public class ResultAdapter extends ArrayAdapter<String[]> {
                 if (results[0] == "System") {
 
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_system, parent, false);
-                    TextView Systemname = (TextView) convertView.findViewById(R.id.SystemName);
-                    TextView Distancesys = (TextView) convertView.findViewById(R.id.Distancesys);
+                    TextView Systemname = convertView.findViewById(R.id.SystemName);
+                    TextView Distancesys = convertView.findViewById(R.id.Distancesys);
 
                     Systemname.setText(results[1]);
                     // Route rows carry the hop's length; search rows have no results[2].

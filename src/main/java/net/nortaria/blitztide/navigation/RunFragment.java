@@ -28,7 +28,7 @@ public class RunFragment extends Fragment {
 
 
         //////// When run is clicked, will execute "navigate"
-        Button run = (Button)  mainView.findViewById(R.id.RUN);
+        Button run = mainView.findViewById(R.id.RUN);
 
         run.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,9 +51,9 @@ public class RunFragment extends Fragment {
         try{
 
             ////////////// Get data from edittext boxes
-            EditText From = (EditText) getActivity().findViewById(R.id.editText1);
-            EditText To = (EditText)getActivity().findViewById(R.id.editText2);
-            EditText range = (EditText) getActivity().findViewById(R.id.editText3);
+            EditText From = getActivity().findViewById(R.id.editText1);
+            EditText To = getActivity().findViewById(R.id.editText2);
+            EditText range = getActivity().findViewById(R.id.editText3);
 
             //////////////   Create database connection
             DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
@@ -122,7 +122,7 @@ public class RunFragment extends Fragment {
                 }
             }
                 ResultAdapter resultAdapter = new ResultAdapter(getActivity().getApplicationContext(),results);
-                ListView list = (ListView)getActivity().findViewById(R.id.listView2);
+                ListView list = getActivity().findViewById(R.id.listView2);
                 list.setAdapter(resultAdapter);
 
             }

@@ -31,7 +31,7 @@ public class SettingsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View RootView = inflater.inflate(R.layout.settings_view, container, false);
 
-        Button update = (Button) RootView.findViewById(R.id.update_btn);
+        Button update = RootView.findViewById(R.id.update_btn);
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class SettingsFragment extends Fragment {
         });
 
 // Reload button, loads the downloaded systems and stations into the database
-        Button reload = (Button) RootView.findViewById(R.id.reload);
+        Button reload = RootView.findViewById(R.id.reload);
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment {
         });
 
         // Shows the stored system with id 5
-        Button find = (Button) RootView.findViewById(R.id.find_btn);
+        Button find = RootView.findViewById(R.id.find_btn);
         find.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -347,7 +347,7 @@ public class SettingsFragment extends Fragment {
 
        DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
 
-       TextView tv = (TextView) getActivity().findViewById(R.id.textView);
+       TextView tv = getActivity().findViewById(R.id.textView);
 
 
        // Reads the system with id 5 and appends its name, directly followed by its id, to
