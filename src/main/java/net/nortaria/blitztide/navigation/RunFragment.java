@@ -91,14 +91,13 @@ public class RunFragment extends Fragment {
                 catch(Exception e){ Log.d("DATABASE", "DATABASE ERROR",e);}
                 Astar astar = new Astar();
                 /////////////// Run A* algorithm to find shortest distance
-                List<System>RUN = astar.Astar(Navsystems,Start,end,Float.parseFloat( range.getText().toString()));
-                if (RUN.isEmpty()) {
+                List<System> route = astar.Astar(Navsystems,Start,end,Float.parseFloat( range.getText().toString()));
+                if (route.isEmpty()) {
                     Toast.makeText(getActivity().getApplicationContext(), "No route found", Toast.LENGTH_SHORT).show();
                 }
 
              ////////////////// Adapt results to listview / arraylist for clarity purposes
-            results.clear();
-            for (int i = 0; i < RUN.size();i++ ){
+            for (int i = 0; i < route.size();i++ ){
 
 
                 // The first row is the start system. It has no previous hop, so its distance
@@ -106,17 +105,17 @@ public class RunFragment extends Fragment {
                 if(i == 0) {
                     String[] result = new String[3];
                     result[0] = "System";
-                    result[1] = RUN.get(i).get_name();
+                    result[1] = route.get(i).get_name();
                     result[2] = null;
                     results.add(i, result);
                 }
                 else{
                     String[] result = new String[3];
                     result[0] = "System";
-                    result[1] = RUN.get(i).get_name();
+                    result[1] = route.get(i).get_name();
                     // The value from getdistance is square-rooted before display, so 25.0 shows as
                     // "5.00". %.2f uses the default locale's decimal separator.
-                    result[2] = String.format("%.2f",Math.sqrt(astar.getdistance(RUN.get(i),RUN.get(i-1))));
+                    result[2] = String.format("%.2f",Math.sqrt(astar.getdistance(route.get(i),route.get(i-1))));
                     results.add(i, result);
 
                 }
