@@ -152,20 +152,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * As with systems, the row id comes from SQLite, not from the Station.
      */
-    public void addStation(Station Station) {
+    public void addStation(Station station) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put(KEY_SYSTEM, Station.get_System());//get system of station
+        values.put(KEY_SYSTEM, station.get_System());//get system of station
 
-        values.put(KEY_NAME, Station.get_name());//get name of station
+        values.put(KEY_NAME, station.get_name());//get name of station
 
-        values.put(KEY_DISTANCE, Station.get_distance());//get distance to star
+        values.put(KEY_DISTANCE, station.get_distance());//get distance to star
 
-        values.put(KEY_BM, Station.get_BlackMarket());
+        values.put(KEY_BM, station.get_BlackMarket());
 
-        values.put(KEY_PAD, Station.get_padsize());//get pad size
+        values.put(KEY_PAD, station.get_padsize());//get pad size
 
        // Inserting Row
 
@@ -215,13 +215,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String Query = "SELECT * FROM " + TABLE_STATIONS + " WHERE ID = ?";
 
         String[] args = { String.valueOf(id) };
-        Station Station = new Station();
+        Station station = new Station();
         try{
         cursor = db.rawQuery(Query, args);
 
         if (cursor != null) {
             cursor.moveToFirst();
-            Station = new Station(Integer.parseInt(cursor.getString(0)),
+            station = new Station(Integer.parseInt(cursor.getString(0)),
                     cursor.getString(2), cursor.getString(1), cursor.getString(4), cursor.getFloat(3), cursor.getString(5));
         }
         }catch(Exception e){
@@ -229,7 +229,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }finally{
             if (cursor != null) cursor.close();
         }
-        return Station;
+        return station;
     }
 
 
@@ -272,7 +272,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = null;
         String Query = "SELECT * FROM " + TABLE_STATIONS + " WHERE " + Searchterm + " LIKE ?";
         String[] args = { "%"+SearchVal+"%" };
-        Station Station = new Station();
+        Station station = new Station();
         List<Station> Stationlist = new ArrayList<Station>();
         try{
 
@@ -284,10 +284,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // returns the empty list.
                 do {
 
-                    Station = new Station(Integer.parseInt(cursor.getString(0)),
+                    station = new Station(Integer.parseInt(cursor.getString(0)),
                         cursor.getString(2), cursor.getString(1), cursor.getString(4), cursor.getFloat(3), cursor.getString(5));
 
-                    Stationlist.add(Station);
+                    Stationlist.add(station);
 
                 }while(cursor.moveToNext());
             }

@@ -54,7 +54,7 @@ public class NavFragment extends Fragment {
 
             DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
 
-            List<Station> Station = new ArrayList<Station>();
+            List<Station> Stations = new ArrayList<Station>();
             List<System> Systems = new ArrayList<System>();
 
             Log.d("Searchterm", "this: " + Searchterm);
@@ -64,13 +64,13 @@ public class NavFragment extends Fragment {
             // If a search throws, the list not yet assigned stays empty, so partial or no results
             // are shown.
             try {
-                Station = db.SearchStations("name", Searchterm);
+                Stations = db.SearchStations("name", Searchterm);
                 Systems = db.SearchSystems("name", Searchterm);
             }catch(Exception e){
                 Log.d("Search", "DATABASE ERROR " + Searchterm);
             }
 
-            List<String[]> Results = Prepare(Station,Systems);
+            List<String[]> Results = Prepare(Stations,Systems);
 
             ResultAdapter adapter = new ResultAdapter(getActivity().getApplicationContext(),Results);
 
@@ -89,8 +89,8 @@ public class NavFragment extends Fragment {
         List<String[]> Results = new ArrayList<String[]>();
        int i,x=0;
             for(i=0;i<Stations.size();i++){
-                String[] Station = new String[] {"Station", Stations.get(i).get_name(), Stations.get(i).get_System()};
-                Results.add(i,Station);
+                String[] StationLine = new String[] {"Station", Stations.get(i).get_name(), Stations.get(i).get_System()};
+                Results.add(i,StationLine);
             x=i+1;
             }
             for(i=0;i < Systems.size();i++){
