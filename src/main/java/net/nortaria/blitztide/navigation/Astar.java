@@ -77,9 +77,7 @@ public class Astar {
                     @Override
                     public int compare(float[] lhs, float[] rhs) {
 
-                        Float lh = lhs[1];
-                        Float rh = rhs[1];
-                        return lh.compareTo(rh);
+                        return Float.compare(lhs[1], rhs[1]);
                     }
                 });
 

@@ -321,12 +321,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     system.set_id(Integer.parseInt(cursor.getString(0)));
                     system.set_name(cursor.getString(1));
 
-                    float[] coords = new float[3];
-                    coords[0] = cursor.getFloat(2);
-                    coords[1] = cursor.getFloat(3);
-                    coords[2] = cursor.getFloat(4);
-
-                    system.set_pos(coords[0], coords[1], coords[2]);
+                    system.set_pos(cursor.getFloat(2), cursor.getFloat(3), cursor.getFloat(4));
 
                     system.set_added(cursor.getString(5));//get added date
                     system.set_modified(cursor.getString(6));//get modified date
@@ -400,12 +395,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     system.set_id(Integer.parseInt(cursor.getString(0)));
                     system.set_name(cursor.getString(1));
 
-                    float[] coords = new float[3];
-                    coords[0] = cursor.getFloat(2);
-                    coords[1] = cursor.getFloat(3);
-                    coords[2] = cursor.getFloat(4);
-
-                    system.set_pos(coords[0], coords[1], coords[2]);
+                    system.set_pos(cursor.getFloat(2), cursor.getFloat(3), cursor.getFloat(4));
 
                     system.set_added(cursor.getString(5));//get added date
                     system.set_modified(cursor.getString(6));//get modified date
@@ -438,24 +428,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    System systems = new System();
-                    systems.set_id(Integer.parseInt(cursor.getString(0)));
-                    systems.set_name(cursor.getString(1));
+                    System system = new System();
+                    system.set_id(Integer.parseInt(cursor.getString(0)));
+                    system.set_name(cursor.getString(1));
 
-                    float[] coords = new float[3];
-                    coords[0] = cursor.getFloat(2);
-                    coords[1] = cursor.getFloat(3);
-                    coords[2] = cursor.getFloat(4);
+                    system.set_pos(cursor.getFloat(2), cursor.getFloat(3), cursor.getFloat(4));
 
-                    systems.set_pos(coords[0], coords[1], coords[2]);
-
-                    systems.set_added(cursor.getString(5));//get added date
-                    systems.set_modified(cursor.getString(6));//get modified date
+                    system.set_added(cursor.getString(5));//get added date
+                    system.set_modified(cursor.getString(6));//get modified date
 
 
 
                     // Adding system to list
-                    systemList.add(systems);
+                    systemList.add(system);
                 } while (cursor.moveToNext());
             }
             cursor.close();
